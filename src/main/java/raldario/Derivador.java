@@ -123,11 +123,7 @@ public class Derivador {
 	 * @return b1 xor b2
 	 */
 	private byte xor( byte b1, byte b2 ) {
-		short s1 = b1;
-		short s2 = b2;
-		short s= ( short ) ( s1 ^ s2 );
-		byte resul= ( byte ) s;
-		return resul;
+		return ( byte ) ( b1 ^ b2 );
 	}
 	
 	/**
